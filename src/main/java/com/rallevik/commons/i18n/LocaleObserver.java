@@ -1,0 +1,6 @@
+package com.rallevik.commons.i18n;
+
+public interface LocaleObserver
+{
+   public void changeLocale();
+}

@@ -1,0 +1,11 @@
+package com.rallevik.pub.exception;
+
+public class FailedLoginException extends AppException {
+    public FailedLoginException() {
+        super();
+    }
+
+    public FailedLoginException(String msg) {
+        super(msg);
+    }
+}
