@@ -563,7 +563,8 @@ public class StringUtil {
             return false;
         }
 
-        for (int k = 0; k < index.length; k++) {
+        for (int i = 0; i < index.length; i++) {
+            int k = index[i];
             if (a[k] == null && b[k] == null) {
                 continue;
             }

@@ -15,7 +15,7 @@ public final class Debugger {
 		return m_logger;
 	}
 	
-	private static Assertion m_asserter = new Assertion(m_logger, true);
+	private static Assertion m_asserter = new Assertion(getLogger(), true);
 
 	public static Assertion getAsserter() {
 		return m_asserter;

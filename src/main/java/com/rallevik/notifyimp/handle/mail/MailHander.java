@@ -116,6 +116,7 @@ public class MailHander implements AlarmHandler{
 				if(listAddress==null){
 					throw new MessageFormatException("格式化邮件发送地址失败:"+listAddress,e);
 				}
+				list.addAll(getMailTo(listAddress));
 			}
 		
 		return list;

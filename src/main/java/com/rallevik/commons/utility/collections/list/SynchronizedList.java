@@ -1,6 +1,6 @@
 package com.rallevik.commons.utility.collections.list;
 
-import com.rallevik.commons.utility.collections.collection.SynchronizedCollection;
+import org.apache.commons.collections.collection.SynchronizedCollection;
 
 import java.util.Collection;
 import java.util.List;
