@@ -1,5 +1,7 @@
 package com.rallevik.commons.utility.net;
 
+import com.rallevik.commons.utility.sync.SyncHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,7 +48,6 @@ public class JSocket
 		m_out = sock.getOutputStream();
 		m_sock = sock;
 		m_isConnected = true;
-		notifyAll();
 	}
 
 	/**
@@ -144,23 +145,11 @@ public class JSocket
 	/**
 	 * 等待连接建立，已连接或超时后返回
 	 */
-	public synchronized void waitForConnected(int millSec)
+	public void waitForConnected(int millSec)
 	{
 		long deadline = System.currentTimeMillis() + millSec;
-		long left = millSec;
-		while (!m_isConnected && left > 0)
-		{
-			try
-			{
-				wait(left);
-			}
-			catch (InterruptedException exp)
-			{
-				Thread.currentThread().interrupt();
-				return;
-			}
-			left = deadline - System.currentTimeMillis();
-		}
+		while (!isConnected() && System.currentTimeMillis() < deadline)
+			SyncHelper.sleep(10);
 	}
 
 	public synchronized String getLocalHost()

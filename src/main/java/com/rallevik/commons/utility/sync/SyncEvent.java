@@ -5,43 +5,37 @@ package com.rallevik.commons.utility.sync;
  */
 public class SyncEvent
 {
-	private boolean m_signaled;
+	/** 事件设置时释放一个许可，每个被唤醒的等待者再把它传给下一个 */
+	private final Semaphore m_sema = new Semaphore();
+
+	private volatile boolean m_signaled = false;
 
 	public SyncEvent(boolean signaled)
 	{
-		m_signaled = signaled;
+		if (signaled)
+			set();
 	}
 
-	public synchronized void set()
+	public void set()
 	{
 		m_signaled = true;
-		notifyAll();
+		m_sema.release();
 	}
 
 	/**
 	 * 等待事件，事件被设置或超时后返回
 	 * @param millSec 最长等待时间（毫秒）
 	 */
-	public synchronized void waitS(int millSec)
+	public void waitS(int millSec)
 	{
-		long deadline = System.currentTimeMillis() + millSec;
-		long left = millSec;
-		while (!m_signaled && left > 0)
-		{
-			try
-			{
-				wait(left);
-			}
-			catch (InterruptedException exp)
-			{
-				Thread.currentThread().interrupt();
-				return;
-			}
-			left = deadline - System.currentTimeMillis();
-		}
+		if (m_signaled)
+			return;
+		m_sema.accquire(millSec);
+		if (m_signaled)
+			m_sema.release();
 	}
 
-	public synchronized boolean isSignaled()
+	public boolean isSignaled()
 	{
 		return m_signaled;
 	}
