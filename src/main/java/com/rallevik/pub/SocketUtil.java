@@ -94,8 +94,8 @@ public class SocketUtil {
     public static void setByteArrToSocket(Socket socket, byte[] byteArr) throws IOException {
         DataOutputStream out = new DataOutputStream(socket.getOutputStream());
         byte[] byteLen = fill(byteArr.length + "", '0', 10).getBytes(); //填充长度值
-        byte[] result = (new String(byteLen) + new String(byteArr)).getBytes();
-        out.write(result);
+        out.write(byteLen);
+        out.write(byteArr);
     }
 
     public static void writeObject(Socket socket, Object object) throws Exception {

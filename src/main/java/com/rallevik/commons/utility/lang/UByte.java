@@ -21,7 +21,7 @@ public class UByte
 
     public UByte(String s) throws NumberFormatException
     {  
-		value = (short)UByte.parseUByte(s);
+		value = UByte.byteToUByte(UByte.parseUByte(s));
     }
 
 	public static short byteToUByte( byte val )

@@ -20,7 +20,7 @@ public class UInteger
 
     public UInteger(String s) throws NumberFormatException
     {  
-		value = UInteger.parseUInteger( s );
+		value = UInteger.IntToUInt(UInteger.parseUInteger( s ));
     }
     
 	public static long IntToUInt( int val )

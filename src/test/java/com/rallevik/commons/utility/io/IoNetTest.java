@@ -118,6 +118,9 @@ class IoNetTest
 
 			SocketUtil.setByteArrToSocket(client, "告警数据".getBytes());
 			assertEquals("告警数据", new String(SocketUtil.getByteArrFromSocket(peer)));
+			byte[] binary = { 0, 1, 0x7f, (byte) 0x80, (byte) 0xff };
+			SocketUtil.setByteArrToSocket(client, binary);
+			assertArrayEquals(binary, SocketUtil.getByteArrFromSocket(peer));
 
 			client.getOutputStream().write("-000000001".getBytes());
 			assertThrows(IOException.class, () -> SocketUtil.getByteArrFromSocket(peer));

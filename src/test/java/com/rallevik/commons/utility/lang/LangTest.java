@@ -96,6 +96,9 @@ class LangTest
 		assertEquals(-1, UInteger.parseUInteger("4294967295"));
 		assertEquals(4294967295L, UInteger.IntToUInt(-1));
 		assertThrows(NumberFormatException.class, () -> UInteger.parseUInteger("4294967296"));
+		assertEquals("200", new UByte("200").toString());
+		assertEquals("3000000000", new UInteger("3000000000").toString());
+		assertEquals(UInteger.valueOf("3000000000"), new UInteger("3000000000"));
 		assertEquals((short) 65535, UShort.parseUShort("65535"));
 		assertEquals((short) 0xff, UShort.parseUShort("ff", 16));
 		assertThrows(NumberFormatException.class, () -> UShort.parseUShort("65536"));
