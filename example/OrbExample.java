@@ -1,5 +1,6 @@
 import com.rallevik.imtp.shared.orb.base.ORBObject;
 import com.rallevik.imtp.shared.orb.comm.Deamon;
+import com.rallevik.imtp.shared.orb.error.ORBException;
 import com.rallevik.imtp.shared.orb.ior.RequestIOR;
 import com.rallevik.imtp.shared.orb.ior.ResponseIOR;
 import com.rallevik.imtp.shared.orb.ns.NameCfg;
@@ -53,10 +54,19 @@ public class OrbExample
 			RequestIOR request = new RequestIOR(echo.getServiceId(), OPR_ECHO, echo.getCommId(), true);
 			request.out.encodeORBString(args.length > 1 ? args[1] : "hello");
 			request.out.encodeORBArray(new int[] { 1, 2, 3 });
-			ResponseIOR response = request.invoke(5);
-			System.out.println(response.in.decodeORBString() + ", sum=" + response.in.decodeORBLong());
+			int status = 0;
+			try
+			{
+				ResponseIOR response = request.invoke(5);
+				System.out.println(response.in.decodeORBString() + ", sum=" + response.in.decodeORBLong());
+			}
+			catch (ORBException e)
+			{
+				System.out.println(e);
+				status = 1;
+			}
 			echo.stopCommunicator();
-			System.exit(0);
+			System.exit(status);
 		}
 	}
 }
