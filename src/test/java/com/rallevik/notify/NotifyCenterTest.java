@@ -10,6 +10,7 @@ import com.rallevik.pub.SocketUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -94,6 +95,21 @@ class NotifyCenterTest
 		String text = (String) mail.getContent();
 		assertTrue(text.startsWith("admin 您好"), text);
 		assertTrue(text.contains("OLT 1 端口断开"), text);
+	}
+
+	@Test
+	void receiveStartsAgainAfterItsPortWasBusy() throws Exception
+	{
+		center.stopReceiveMsg();
+		try (ServerSocket busy = new ServerSocket(9300))
+		{
+			center.startReceiveMsg();
+			Thread.sleep(500);
+		}
+		center.startReceiveMsg();
+		send("again", "admin@localhost", "restarted", NotifyConstants.ALARM_MODE_MAIL);
+
+		assertTrue(smtp.waitForIncomingEmail(10000, 1));
 	}
 
 	@Test

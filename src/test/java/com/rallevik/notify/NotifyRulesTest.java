@@ -10,6 +10,7 @@ import com.rallevik.notify.handle.AbstractHandlerFactory;
 import com.rallevik.notify.handle.AlarmHandler;
 import com.rallevik.notify.log.AlarmMsg;
 import com.rallevik.notifyimp.handle.mail.MailHandlerFactory;
+import com.rallevik.notifyimp.handle.sms.SmsHandlerFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,6 +104,19 @@ class NotifyRulesTest
 		msg.setDestination("");
 
 		assertThrows(MessageFormatException.class, () -> factory.getAllHandler().get(0).sendMsg(msg));
+	}
+
+	@Test
+	void smsHandlerReportsModemThatCannotOpen(@TempDir Path dir) throws Exception
+	{
+		File conf = dir.resolve("sms_conf.xml").toFile();
+		Files.writeString(conf.toPath(), "<sms><gsms><gsm id=\"g\" baud=\"9600\" device=\"" + dir
+				+ "\" sn=\"S\" poolSize=\"1\"/></gsms></sms>");
+		SmsHandlerFactory factory = new SmsHandlerFactory();
+		factory.initFactory(conf.getPath());
+
+		assertThrows(MessageSendException.class,
+				() -> factory.getAllHandler().get(0).sendMsg(alarm(NotifyConstants.ALARM_MODE_SMS, System.currentTimeMillis())));
 	}
 
 	@Test

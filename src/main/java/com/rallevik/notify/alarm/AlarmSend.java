@@ -50,6 +50,9 @@ public class AlarmSend {
 			return;
 		}
 		is_send = true;
+		if (handlerPool.isShutdown()) {
+			handlerPool = Executors.newScheduledThreadPool(Integer.MAX_VALUE);
+		}
 		// 将处理句柄加入线程池进行处理
 		for (AlarmHandler handler : handlers) {
 			HandlerWrapper wrapper = new HandlerWrapper(handler);
@@ -90,7 +93,11 @@ public class AlarmSend {
 			int beTryTimes = 1;
 			try {
 				try {
-					msg = alarms.take();
+					// 限时等待，队列空时返回，以便shutDown后线程能结束
+					msg = alarms.poll(1, TimeUnit.SECONDS);
+					if (msg == null) {
+						return;
+					}
 					
 					logger.info("从缓存队列中获取消息:" + msg.toMsgString());
 				} catch (InterruptedException e) {

@@ -4,6 +4,7 @@ import com.rallevik.notify.log.AlarmMsg;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -20,7 +21,7 @@ public class SocketAlarmReceive extends AlarmReceive {
 
 	private HashMap<Integer, BlockingQueue<AlarmMsg>> queues;
 
-	private boolean isReceieve = false;
+	private volatile boolean isReceieve = false;
 	private int serverPort;
 	private ServerSocket _ss = null;
 	private ExecutorService threadPool = null;
@@ -49,6 +50,8 @@ public class SocketAlarmReceive extends AlarmReceive {
 		} catch (IOException e) {
 			logger.error("NotifyCenter无法在"
 					+ this.serverPort + "端口创建ServerSocket", e);
+			isReceieve = false;
+			return;
 		}
 
 		threadPool = Executors.newCachedThreadPool();
@@ -83,7 +86,8 @@ public class SocketAlarmReceive extends AlarmReceive {
 				logger.error(e.getMessage(), e);
 			}
 		}
-		threadPool.shutdown();
+		if (threadPool != null)
+			threadPool.shutdown();
 		isReceieve = false;
 		logger.info("告警信息socket接收服务已停止...");
 	}
@@ -112,7 +116,16 @@ public class SocketAlarmReceive extends AlarmReceive {
 
 		private Object readObject(Socket socket) throws Exception {
 			Object object = null;
-			object = new ObjectInputStream(socket.getInputStream()).readObject();
+			ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+			// 只接受告警对象及其字段所用的类型
+			in.setObjectInputFilter(info -> {
+				Class<?> c = info.serialClass();
+				if (c == null)
+					return ObjectInputFilter.Status.UNDECIDED;
+				return AlarmMessage.class.isAssignableFrom(c) || c == String.class || c == java.util.Date.class
+						|| c == java.sql.Date.class ? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
+			});
+			object = in.readObject();
 			return object;
 		}
 

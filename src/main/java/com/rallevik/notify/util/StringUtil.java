@@ -66,7 +66,7 @@ public class StringUtil {
             return str;
         }
 
-        String s1 = "";
+        String s1 = str;
         int k = -1;
 
         k = str.indexOf(subStr);
@@ -340,13 +340,13 @@ public class StringUtil {
 
         while (k != -1) {
             String temp = srcStr.substring(i, k);
-            temp.trim();
+            temp = temp.trim();
             list.add(trimLeft(temp));
             i = k + j;
             k = srcStr.indexOf(substr, i);
         }
         String temp = srcStr.substring(i, srcStr.length());
-        temp.trim();
+        temp = temp.trim();
         list.add(trimLeft(temp));
         return (String[]) list.toArray(new String[list.size()]);
     }
@@ -630,7 +630,10 @@ public class StringUtil {
 
         for (int i = 0; i < count; i++) {
             int leftIndext = str.indexOf(leftSubstr, start);
-            int rightIndext = str.indexOf(rightSubstr, leftIndext);
+            int rightIndext = str.indexOf(rightSubstr, leftIndext + leftSubstrLen);
+            if (rightIndext < 0) {
+                return java.util.Arrays.copyOf(result, i);
+            }
 
             result[i] = str.substring(leftIndext + leftSubstrLen,
                                       rightIndext);
@@ -657,7 +660,7 @@ public class StringUtil {
                 return false;
             }
         }
-        return true;
+        return len > 0;
     }
 
     /**
@@ -686,7 +689,7 @@ public class StringUtil {
         if (pointCount > 1) {
             return false;
         } else {
-            return true;
+            return len > 0;
         }
     }
 
@@ -758,7 +761,7 @@ public class StringUtil {
         /**
          * 获取偏移量
          */
-        while (value >= beginValue) {
+        while (Math.abs(value) >= beginValue) {
             value = value / defaultBegin;
             count++;
 

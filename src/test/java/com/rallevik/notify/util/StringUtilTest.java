@@ -21,7 +21,7 @@ class StringUtilTest
 		assertEquals("O''Brien", StringUtil.replaceForSQL("O'Brien"));
 		assertEquals("abc", StringUtil.replace("abc", "", "-"));
 		assertEquals("a-b,c", StringUtil.replaceFirst("a,b,c", ",", "-"));
-		assertEquals("", StringUtil.replaceFirst("abc", ",", "-"));
+		assertEquals("abc", StringUtil.replaceFirst("abc", ",", "-"));
 	}
 
 	@Test
@@ -48,7 +48,7 @@ class StringUtilTest
 	{
 		assertArrayEquals(new String[] { "a", "", "b" }, StringUtil.splitStr("a::::b", "::"));
 		assertArrayEquals(new String[] { "a::b" }, StringUtil.splitStr("a::b", ""));
-		assertArrayEquals(new String[] { "a ", "b" }, StringUtil.splitStrWithTrim("  a , b", ","));
+		assertArrayEquals(new String[] { "a", "b" }, StringUtil.splitStrWithTrim("  a , b ", ","));
 		assertArrayEquals(new String[] { "a", "b" }, StringUtil.splitStr(" a  b "));
 		assertArrayEquals(new String[] { "abc", "de" }, StringUtil.splitStr(new StringBuffer("abcde"), 3));
 		assertEquals("ab", StringUtil.removeSpaces(" a b "));
@@ -77,6 +77,8 @@ class StringUtilTest
 		assertEquals("3", StringUtil.truncNumberString("3.9", 0));
 		assertEquals("42", StringUtil.truncNumberString("42", 2));
 		assertArrayEquals(new String[] { "1", "22" }, StringUtil.getValueFromString("a[1]b[22]", "[", "]"));
+		assertArrayEquals(new String[] { "1", "22" }, StringUtil.getValueFromString("|1|22|", "|", "|"));
+		assertFalse(StringUtil.isIntNumber(" "));
 		assertTrue(StringUtil.isIntNumber(" 123 "));
 		assertFalse(StringUtil.isIntNumber("-1"));
 		assertTrue(StringUtil.isDoubleNumber("1.5"));

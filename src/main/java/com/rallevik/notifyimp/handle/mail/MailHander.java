@@ -113,7 +113,7 @@ public class MailHander implements AlarmHandler{
 				String listAddress = handlerFactory.geMailListByName(destination);
 				
 				
-				if(listAddress==null){
+				if(listAddress==null||listAddress.length()==0){
 					throw new MessageFormatException("格式化邮件发送地址失败:"+listAddress,e);
 				}
 				list.addAll(getMailTo(listAddress));

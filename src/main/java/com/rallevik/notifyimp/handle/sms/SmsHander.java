@@ -59,16 +59,22 @@ public class SmsHander implements AlarmHandler {
 			logger.info("SmsHander sendMsg gSMModem.GSMModemInit() flag=" + b);
 			if (!b) {
 				System.out.println(gSMModem.GSMModemGetErrorMsg());
-				return;
+				throw new MessageSendException(gSMModem.GSMModemGetErrorMsg());
 			}
 			if (gSMModem.GSMModemIsConn()) {
 				//中文短信发送
-				gSMModem.GSMModemSMSsend(null,GSMModem_2.ENCodeing_GB2312 , msg.getMessage(), destination, false);
+				if (!gSMModem.GSMModemSMSsend(null,GSMModem_2.ENCodeing_GB2312 , msg.getMessage(), destination, false))
+					throw new MessageSendException(gSMModem.GSMModemGetErrorMsg());
 				System.out.println("GSMModemSMSsend: Success! Sending chinese simple sms!");
+			} else {
+				throw new MessageSendException("GSMModem未连接");
 			}
 
+		} catch (MessageSendException e) {
+			throw e;
 		} catch (Exception e) {
 			System.out.println(gSMModem.GSMModemGetErrorMsg());
+			throw new MessageSendException(gSMModem.GSMModemGetErrorMsg(), e);
 		} finally {
 			// disconnect the modem from the computer and release the held port
 			gSMModem.GSMModemRelease();
