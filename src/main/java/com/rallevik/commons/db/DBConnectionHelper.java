@@ -48,8 +48,9 @@ public class DBConnectionHelper
          try
          {
             in = new FileInputStream(fileName);
-            props = new Properties();
-            props.load(in);
+            Properties loaded = new Properties();
+            loaded.load(in);
+            props = loaded;
          }
          catch (FileNotFoundException e)
          {
@@ -90,7 +91,7 @@ public class DBConnectionHelper
    {
       if (drivers == null)
       {
-         drivers = getProps().getProperty("jdbc.drivers").trim();
+         drivers = org.apache.commons.lang.StringUtils.trim(getProps().getProperty("jdbc.drivers"));
       }
 
       return drivers;

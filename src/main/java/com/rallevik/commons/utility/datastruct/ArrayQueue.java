@@ -59,11 +59,11 @@ public class ArrayQueue extends ArrayQueueNoLock
 	    super.sendToFront(element);
 	}
 	
-	public synchronized  Object receiveNoLock() {
+	public  Object receiveNoLock() {
 		return super.receive();
 	}
     
-	public synchronized  Object receiveNoLock(int millSec) {
+	public  Object receiveNoLock(int millSec) {
 		return super.receive(millSec);
 	}
     

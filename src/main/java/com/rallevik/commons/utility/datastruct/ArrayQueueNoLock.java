@@ -36,7 +36,7 @@ public class ArrayQueueNoLock
         m_sema.release();
     }
     
-	private Object pop_front(){
+	private synchronized Object pop_front(){
 	    if ( m_queue.size() > 0 ) {
 	        return m_queue.remove(0);
 	    }
@@ -62,7 +62,7 @@ public class ArrayQueueNoLock
 	}
     
 	public Object get() {
-		Object obj = m_queue.get(0);
+		Object obj = get(0);
     	return obj;
 	}
 	

@@ -45,6 +45,13 @@ public class LinkedQueue
 
 	public Object _receive() {
 	    lockQue();
+	    while (size() == 0 && !Thread.currentThread().isInterrupted()) {
+	        // 队列空时先放开m_mutex再等待元素，否则_send无法放入
+	        unLockQue();
+	        m_sema.accquire();
+	        m_sema.release();
+	        lockQue();
+	    }
 	    Object obj = receive();
 	    unLockQue();
 	    return obj;
@@ -160,8 +167,8 @@ public class LinkedQueue
 	
 	public Collection empty() {
         try {
-            m_sema.setSemaValue(0);
              synchronized(m_queue){
+                m_sema.setSemaValue(0);
 	            Object[] values = m_queue.toArray();
 	            Vector v = new Vector();
 

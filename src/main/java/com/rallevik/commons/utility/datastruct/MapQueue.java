@@ -69,7 +69,7 @@ public class MapQueue
         Collection buf;
 		
 		lockQue();
-		buf = values();
+		buf = new java.util.ArrayList(values());
 		unLockQue();
 		
 		return buf;
@@ -80,7 +80,7 @@ public class MapQueue
         Set set;
 
         lockQue();
-        set = getEntrySet();
+        set = new java.util.HashSet(getEntrySet());
         unLockQue();
 
         return set;

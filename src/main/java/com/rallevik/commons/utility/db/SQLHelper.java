@@ -216,8 +216,9 @@ public class SQLHelper {
 		sqlSelect.append(getColumnNamesStr(attrNameList));
 		sqlSelect.append(", COUNT(*)");
 		sqlSelect.append(getSqlSelectFromStr(dn, filter));
-		sqlSelect.append(" GROUP BY ");
-		sqlSelect.append(getColumnNamesStr(attrNameList));
+		// GROUP BY 须在 filter 的 ORDER BY 之前
+		int orderPos = sqlSelect.lastIndexOf(" ORDER BY ");
+		sqlSelect.insert(orderPos < 0 ? sqlSelect.length() : orderPos, " GROUP BY " + getColumnNamesStr(attrNameList));
 		return sqlSelect.toString();
 	}
 
@@ -666,7 +667,7 @@ public class SQLHelper {
 	 */
 	private static String getValueStr(AttrNTVPair attrNTV) {
 		if (attrNTV.attrType == AttrTypeEnum.ATTR_TYPE_STRING) {
-			return "'" + escapeQuotes((String) attrNTV.attrValue.extract()) + "'";
+			return "'" + escapeQuotes(((ORBString) attrNTV.attrValue.extract()).getValue()) + "'";
 		} else if (attrNTV.attrType == AttrTypeEnum.ATTR_TYPE_USHORT) {
 			return String.valueOf(((ORBShort) attrNTV.attrValue.extract())
 					.getValue());
@@ -688,7 +689,7 @@ public class SQLHelper {
 
 	private static String getValueStr(AttrNTPair attrNT, ORBAny attrV) {
 		if (attrNT.attrType == AttrTypeEnum.ATTR_TYPE_STRING) {
-			return "'" + escapeQuotes((String) attrV.extract()) + "'";
+			return "'" + escapeQuotes(((ORBString) attrV.extract()).getValue()) + "'";
 		} else if (attrNT.attrType == AttrTypeEnum.ATTR_TYPE_USHORT) {
 			return String.valueOf(((ORBShort) attrV.extract()).getValue());
 		} else if (attrNT.attrType == AttrTypeEnum.ATTR_TYPE_ULONG) {

@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rallevik.commons.utility.collections.que.SynchronizedQue;
 
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.Collection;
 
 import org.junit.jupiter.api.Test;
@@ -76,11 +78,19 @@ class QueuesTest
 		later(() -> q.send("late"));
 		assertEquals("late", q.receive());
 
+		// 等待中的receiveNoLock不妨碍empty与send
+		later(() -> {
+			q.empty();
+			q.send("after empty");
+		});
+		assertEquals("after empty", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> q.receiveNoLock()));
+
 		ArrayQueueNoLock plain = new ArrayQueueNoLock();
 		plain.send("x");
 		plain.sendToFront("w");
 		assertEquals("x", plain.get(1));
 		assertNull(plain.get(2));
+		assertNull(new ArrayQueueNoLock().get());
 		assertEquals("w", plain.receive());
 		assertEquals("x", plain.receive(100));
 	}
@@ -88,7 +98,7 @@ class QueuesTest
 	@Test
 	void linkedQueueReceivesInOrder()
 	{
-		LinkedQueue q = new LinkedQueue();
+		final LinkedQueue q = new LinkedQueue();
 		q._send("b");
 		q._sendToFront("a");
 		q._sendObjs(new Object[] { "c", "d", "e" });
@@ -101,6 +111,10 @@ class QueuesTest
 		assertEquals(Arrays.asList("d", "e"), rest);
 		assertEquals(0, q._size());
 		assertArrayEquals(new Object[0], q._receive(3));
+
+		// 空队列上等待的_receive不挡住_send
+		later(() -> q._send("late"));
+		assertEquals("late", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> q._receive()));
 	}
 
 	@Test
@@ -110,8 +124,11 @@ class QueuesTest
 		q._send("k1", "v1");
 		q._send("k2", "v2");
 		assertEquals("v1", q._get("k1"));
-		assertEquals(2, q._values().size());
-		assertEquals(2, q._getEntrySet().size());
+		Collection values = q._values();
+		q._send("k3", "v3");
+		assertEquals(2, values.size());
+		assertEquals(3, q._getEntrySet().size());
+		q._remove("k3");
 		assertEquals("v2", q._remove("k2"));
 		assertEquals(1, q._size());
 		q._empty();

@@ -70,7 +70,7 @@ public class SynchronizedQue extends SynchronizedList implements Que{
 
         synchronized ( lock )
         {
-           for ( int i=0; i<sum; i++ ) {
+           for ( int i=0; i<sum && !getLinkedList().isEmpty(); i++ ) {
                v.add(getLinkedList().removeFirst());
            }
         }
