@@ -1,6 +1,6 @@
 package com.rallevik.pub;
 
-import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ public class SocketUtil {
      * @return BYTE[]
      */
     public static byte[] getByteArrFromSocket(Socket socket) throws IOException {
-        BufferedInputStream in;
+        InputStream in;
         int readcount = 0; //读取的总数
         int readBytes = 0; //每次读取数量
         int packetLen = 0; //包长度
@@ -50,11 +50,11 @@ public class SocketUtil {
         byte[] bytebuff;
 
         try {
-            in = new BufferedInputStream(socket.getInputStream());
+            in = socket.getInputStream(); // 不加缓冲，免得读过本包而丢失后面的包
 
             byte[] lldata = new byte[10];
             StringBuffer sb = new StringBuffer();
-            in.read(lldata);
+            new DataInputStream(in).readFully(lldata);
             for (int i = 0; i < lldata.length; i++) {
                 sb.append((char) lldata[i]);
             }

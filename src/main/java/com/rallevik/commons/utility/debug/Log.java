@@ -135,7 +135,7 @@ public class Log {
 
 	private static void initArray(char[] array) {
 		for (int i = 0; i < array.length; i++)
-			array[i] = 0;
+			array[i] = ' ';
 	}
 
 	public void dumpMem(byte[] buffer, int offset, int len) {

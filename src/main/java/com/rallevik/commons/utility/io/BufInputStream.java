@@ -14,6 +14,7 @@ public class BufInputStream extends DataInputStream implements Cloneable {
 
 	public BufInputStream(byte buf[], int offset, int length) {
 		super(new ByteArrayInputStream(buf, offset, length));
+		m_buf = java.util.Arrays.copyOfRange(buf, offset, offset + length);
 	}
 
 	public byte[] getBuf() {

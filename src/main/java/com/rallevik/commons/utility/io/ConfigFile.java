@@ -13,7 +13,7 @@ public class ConfigFile {
 	private String m_configPathName;
 
 	public ConfigFile(String configPathName) throws IOException {
-		m_props.load(new FileInputStream(configPathName));
+		try (FileInputStream in = new FileInputStream(configPathName)) { m_props.load(in); }
 		m_configPathName = configPathName;
 	}
 
@@ -43,7 +43,7 @@ public class ConfigFile {
 	}
 
 	public void save(String header) throws IOException {
-		m_props.store(new FileOutputStream(m_configPathName), header);
+		try (FileOutputStream out = new FileOutputStream(m_configPathName)) { m_props.store(out, header); }
 	}
 
 	public void list() {

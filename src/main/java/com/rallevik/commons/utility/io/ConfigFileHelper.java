@@ -8,6 +8,7 @@ import com.rallevik.commons.utility.lang.UShort;
 import java.io.File;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -172,9 +173,9 @@ public class ConfigFileHelper
 	private static Object paserNodeObject(Node node, Class cl) throws Exception
 	{
 		// 允许调用非公有构造函数；每个类都需要无参构造函数
-		AccessibleObject.setAccessible((AccessibleObject[]) cl
-				.getDeclaredConstructors(), true);
-		Object instance = cl.newInstance();
+		Constructor constructor = cl.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Object instance = constructor.newInstance();
 		if (cl == String.class)
 			try{
 			    Node childNode = node.getFirstChild();
@@ -192,7 +193,7 @@ public class ConfigFileHelper
 				{
 					Node childNode = findFirstNode(node, f[i].getName());
 					String data = "0";
-					if (childNode != null)
+					if (childNode != null && childNode.getFirstChild() != null)
 						data = ((Text) childNode.getFirstChild()).getData()
 								.trim();
 					if (f[i].getType() == Integer.TYPE)
@@ -244,7 +245,7 @@ public class ConfigFileHelper
 		HashMap map = new HashMap();
 		Node nodes[] = findNodes(rootNode, "");
 		for (int n = 0; n < nodes.length; n++)
-			map.put(((Element) nodes[n]).getTagName(), ((Text) nodes[n]
+			map.put(((Element) nodes[n]).getTagName(), nodes[n].getFirstChild() == null ? "" : ((Text) nodes[n]
 					.getFirstChild()).getData().trim());
 
 		Field f[] = cl.getDeclaredFields();

@@ -7,7 +7,10 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class FileHelper
 {
@@ -15,13 +18,12 @@ public class FileHelper
 	{
     }
 
-	public static void rename(String oldFileName, String newFileName)
+	public static void rename(String oldFileName, String newFileName) throws IOException
 	{	
 		File newFile = new File(newFileName);
-		newFile.delete();
 		File oldFile = new File(oldFileName);
-		oldFile.renameTo(newFile);
-        oldFile.delete();
+		// 替换已有的目标；跨文件系统时先复制再删源文件，失败时源文件不动
+		Files.move(oldFile.toPath(), newFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
 	public static void copy(String fromFileName, String toPath) throws Exception
@@ -80,7 +82,7 @@ public class FileHelper
 	public static String[] getFileOfPath(String path, final String ext)
 	{
 		File dir = new File(path);
-		if (dir == null)
+		if (!dir.isDirectory())
 			return new String[0];
 		return dir.list(new FilenameFilter()
 				{

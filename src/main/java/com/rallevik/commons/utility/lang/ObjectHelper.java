@@ -19,6 +19,8 @@ public class ObjectHelper
 			return -1;
 		if (o1.getClass().isArray())
 			return arrayCompare(o1, obj);
+		if (o1 instanceof Comparable) // String、Integer等按值比较
+			return ((Comparable) o1).compareTo(obj);
 		Field[] f = cl.getFields();
 		for (int i = 0; i < f.length; i++)
 		{
@@ -66,6 +68,8 @@ public class ObjectHelper
 			return -1;
 		if (o1.getClass().isArray())
 			return arrayCompare(o1, obj);
+		if (o1 instanceof Comparable) // String、Integer等按值比较
+			return ((Comparable) o1).compareTo(obj);
 		Vector v = new Vector();
 		Field[] f = cl.getFields();
 		boolean flag = false;

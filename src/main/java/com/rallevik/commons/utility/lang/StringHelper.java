@@ -141,7 +141,7 @@ public final class StringHelper
 
         for (int i = 0; i < length; i++)
             buf[i] = (byte) Integer.valueOf(
-                    src.substring(i * 2, (i + 1) * 2), 16).intValue();
+                    src.substring(i * 2, Math.min((i + 1) * 2, src.length())), 16).intValue();
     }
 
     /**
@@ -183,7 +183,7 @@ public final class StringHelper
         if (src.length() == 0)
             return new String[0];
 
-        String[] result = new String[(src.length() + 1) / items];
+        String[] result = new String[(src.length() + items - 1) / items];
         for (int i = 0; i < result.length; i++)
         {
             int start = 0 + i * items;
@@ -209,7 +209,7 @@ public final class StringHelper
 
     public static String int2HexString(byte n)
     {
-        String hex = Integer.toHexString(n);
+        String hex = Integer.toHexString(n & 0xff);
         if (hex.length() < 2)
         {
             int tmp = 2 - hex.length();

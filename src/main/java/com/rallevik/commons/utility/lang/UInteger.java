@@ -101,4 +101,9 @@ public class UInteger
 		else
 			return false;
 	}
+
+	public int hashCode()
+	{
+		return Long.hashCode(value);
+	}
 }

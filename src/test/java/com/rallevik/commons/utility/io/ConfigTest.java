@@ -36,6 +36,16 @@ class ConfigTest
 		}
 	}
 
+	public static class Slot
+	{
+		public int index;
+		public int port;
+
+		private Slot()
+		{
+		}
+	}
+
 	@Test
 	void configFileSetsOnlyKnownKeysAndSaves(@TempDir Path dir) throws Exception
 	{
@@ -69,9 +79,15 @@ class ConfigTest
 		Msg first = (Msg) ConfigFileHelper.parserObject("xmlTest.xml", Msg.class);
 		assertArrayEquals(new int[] { 1, 2 }, first.a);
 
+		File slotXml = dir.resolve("slot.xml").toFile();
+		Files.writeString(slotXml.toPath(), "<root><Slot><index>3</index><port/></Slot></root>");
+		Slot slot = (Slot) ConfigFileHelper.parserObject(slotXml.getPath(), Slot.class);
+		assertEquals(3, slot.index);
+		assertEquals(0, slot.port);
+
 		File consts = dir.resolve("consts.xml").toFile();
 		Files.writeString(consts.toPath(), "<root><NAME>ems</NAME><PORT>8080</PORT><WIDE>40000</WIDE><SMALL>200</SMALL>"
-				+ "<FLAG>true</FLAG><RATE>0.5</RATE><Inner>\n<LABEL>inner</LABEL></Inner></root>");
+				+ "<FLAG>true</FLAG><RATE>0.5</RATE><NOTE/><Inner>\n<LABEL>inner</LABEL></Inner></root>");
 		ConfigFileHelper.parserConstantDef(consts.getPath(), Consts.class);
 		assertEquals("ems", Consts.NAME);
 		assertEquals(8080, Consts.PORT);

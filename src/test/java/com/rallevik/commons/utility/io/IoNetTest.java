@@ -45,6 +45,9 @@ class IoNetTest
 		assertEquals("网元", in.readUTF());
 		assertEquals(0, in.getAvailableSize());
 		assertArrayEquals(out.getBuf(), ((BufInputStream) in.clone()).getBuf());
+
+		BufInputStream part = new BufInputStream(out.getBuf(), 4, 2);
+		assertEquals(300, ((BufInputStream) part.clone()).readShort());
 	}
 
 	@Test
@@ -60,12 +63,16 @@ class IoNetTest
 		FileHelper.rename(new File(sub, "a.txt").getPath(), new File(sub, "b.log").getPath());
 		assertFalse(FileHelper.isExist(new File(sub, "a.txt").getPath()));
 		assertTrue(FileHelper.isExist(new File(sub, "b.log").getPath()));
+		File b = new File(sub, "b.log");
+		assertThrows(IOException.class, () -> FileHelper.rename(b.getPath(), new File(dir.toFile(), "missing/c.log").getPath()));
+		assertTrue(b.exists());
 
 		String[] txt = FileHelper.getFileOfPath(dir.toString(), "txt");
 		assertArrayEquals(new String[] { "a.txt" }, txt);
 		String[] all = FileHelper.getFileOfPath(dir.toString(), "");
 		Arrays.sort(all);
 		assertArrayEquals(new String[] { "a.txt", "sub" }, all);
+		assertArrayEquals(new String[0], FileHelper.getFileOfPath(dir.resolve("missing").toString(), ""));
 	}
 
 	@Test
@@ -115,11 +122,12 @@ class IoNetTest
 		{
 			Socket client = SocketUtil.createSocket("localhost", server.getLocalPort());
 			Socket peer = server.accept();
+			peer.setSoTimeout(5000);
 
-			SocketUtil.setByteArrToSocket(client, "告警数据".getBytes());
-			assertEquals("告警数据", new String(SocketUtil.getByteArrFromSocket(peer)));
 			byte[] binary = { 0, 1, 0x7f, (byte) 0x80, (byte) 0xff };
+			SocketUtil.setByteArrToSocket(client, "告警数据".getBytes());
 			SocketUtil.setByteArrToSocket(client, binary);
+			assertEquals("告警数据", new String(SocketUtil.getByteArrFromSocket(peer)));
 			assertArrayEquals(binary, SocketUtil.getByteArrFromSocket(peer));
 
 			client.getOutputStream().write("-000000001".getBytes());

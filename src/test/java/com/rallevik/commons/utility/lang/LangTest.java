@@ -70,9 +70,12 @@ class LangTest
 		byte[] buf = new byte[2];
 		StringHelper.hexString2ByteArray("0fa041", buf);
 		assertArrayEquals(new byte[] { 0x0f, (byte) 0xa0 }, buf);
+		StringHelper.hexString2ByteArray("fa0", buf);
+		assertArrayEquals(new byte[] { (byte) 0xfa, 0x00 }, buf);
 		assertArrayEquals(new byte[] { 0x43, 0x68, 0x0A }, StringHelper.hexString2ByteArray("0x43:68:0A:", ':'));
 
 		assertArrayEquals(new String[] { "ab", "cd", "e" }, StringHelper.split("abcde", 2));
+		assertArrayEquals(new String[] { "abc", "d" }, StringHelper.split("abcd", 3));
 		assertEquals("007", StringHelper.fillupString("7", 3, '0', true));
 		assertEquals("7  ", StringHelper.fillupString("7", 3, ' ', false));
 		assertEquals("00000101", StringHelper.byte2BinaryString((byte) 5));
@@ -125,6 +128,7 @@ class LangTest
 		assertEquals(0, ObjectHelper.recursiveCompare(a, otherSlot, new String[] { "slot" }));
 		assertNotEquals(0, ObjectHelper.recursiveCompare(a, otherSlot, new String[] { "next" }));
 		assertEquals(-1, ObjectHelper.recursiveCompare(a, "text"));
+		assertNotEquals(0, ObjectHelper.recursiveCompare("p1", "p2"));
 		assertTrue(ObjectHelper.recursiveCompare(new byte[] { 1 }, new byte[] { 2 }) < 0);
 		assertEquals(-1, ObjectHelper.arrayCompare(new int[1], new int[2]));
 	}
