@@ -120,12 +120,13 @@ public class JSocket
 		return len;
 	}
 
-	private synchronized void close()
+	public synchronized void close()
 	{
 		m_isConnected = false;
 		try
 		{
-			m_sock.close();
+			if (m_sock != null)
+				m_sock.close();
 		}
 		catch (IOException exp)
 		{

@@ -103,6 +103,21 @@ class OrbCallTest
 	}
 
 	@Test
+	void stopConnectClosesTheSocket() throws Exception
+	{
+		try (ServerSocket server = new ServerSocket(0))
+		{
+			Communicator comm = new Communicator("localhost", server.getLocalPort());
+			Socket peer = server.accept();
+			peer.setSoTimeout(5000);
+			comm.waitForConnected(2000);
+			comm.stopConnect();
+			assertEquals(-1, peer.getInputStream().read());
+			peer.close();
+		}
+	}
+
+	@Test
 	void callErrors() throws Exception
 	{
 		NameCfg.initial("OrbExampleServer");

@@ -70,6 +70,13 @@ class OrbTypesTest
 		assertEquals("告警 alarm", ORBString._decode(in));
 		assertEquals("", ORBString._decode(in));
 		assertEquals("", ORBString._decode(in));
+
+		// size() 是编码后的字节数
+		ORBString text = new ORBString("告警 alarm");
+		BufOutputStream encoded = new BufOutputStream();
+		text.encode(encoded);
+		assertEquals(encoded.getAvailableSize(), text.size());
+		assertEquals(ORBLong.size(), new ORBString(null).size());
 	}
 
 	@Test

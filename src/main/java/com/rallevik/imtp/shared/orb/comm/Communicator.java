@@ -50,13 +50,13 @@ public class Communicator {
 	private final Communicator.RecvThread m_recvThread = new Communicator.RecvThread();
 
 	/** 终止接收线程标志 */
-	private boolean m_isTermRecvThd = false;
+	private volatile boolean m_isTermRecvThd = false;
 
 	/** 终止发送线程标志 */
-	private boolean m_isTermSendThd = false;
+	private volatile boolean m_isTermSendThd = false;
 
 	/** 用于设定是否重连 */
-	private boolean connectRunFlag = true;
+	private volatile boolean connectRunFlag = true;
 
 	/**
 	 * Communicator
@@ -88,7 +88,7 @@ public class Communicator {
 	public Communicator(JSocket sock) {
 		m_commId = generateCommIdNo();
 		m_sock = sock;
-		m_serviceIP = m_sock.getLocalHost();
+		m_serviceIP = m_sock.getRemoteHost();
 		m_servicePort = m_sock.getRemotePort();
 	
 		addCommunicator(this);
@@ -111,7 +111,7 @@ public class Communicator {
 	 *
 	 * @return int
 	 */
-	private static int generateCommIdNo() {
+	private static synchronized int generateCommIdNo() {
 		return m_commIdNo++;
 	}
 
@@ -252,7 +252,8 @@ public class Communicator {
 		byte[] buf = new byte[MsgHeader.size()];
 		result = m_sock.read(buf);
 		if (result < 0) {
-			Debugger.getLogger().logError(
+			if (!m_isTermRecvThd)	// stopConnect关闭socket所致时不算出错
+				Debugger.getLogger().logError(
 					"Communicator::recvIOR: recv() "
 					+ JSocketErrorEnum.getErrorDesc(result));
 			return null;
@@ -397,7 +398,8 @@ public class Communicator {
 			while (!m_isTermRecvThd) {
 				byte[] msgHeaderBuf = recvMsgHeader();
 				if (msgHeaderBuf == null) {
-					handleConnectionBroken();
+					if (!m_isTermRecvThd)
+						handleConnectionBroken();
 					continue;
 				}
 
@@ -434,6 +436,8 @@ public class Communicator {
 		m_isTermSendThd = true;
 		m_isTermRecvThd = true;
 		this.setConnectRunFlag(false);
+		// 关闭socket，使阻塞在read中的接收线程退出
+		m_sock.close();
 
 		// 从全局列表中删除该Communicator对象
 		removeCommunicator(this.getCommId());

@@ -251,7 +251,7 @@ public class NameCfg {
             System.out.println( NameCfg.printDetail( ) );
         }
         catch( Exception ex ) {
-
+            ex.printStackTrace( );
         }
     }
 

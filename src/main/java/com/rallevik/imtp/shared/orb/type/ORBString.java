@@ -101,7 +101,7 @@ public class ORBString implements ORBType
 
 	public int size() 
 	{
-		return ORBLong.size( )+ m_value.length( );
+		return ORBLong.size( )+ ( m_value == null ? 0 : m_value.getBytes( ).length );	// 与_encode写出的字节数一致
 	}
 
 	public static void main(String[] args) 
