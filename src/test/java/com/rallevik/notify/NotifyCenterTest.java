@@ -57,14 +57,8 @@ class NotifyCenterTest
 		smtp.purgeEmailFromAllMailboxes();
 	}
 
-	static void send(String title, String destination, String text, int mode) throws Exception
+	static Socket connect() throws Exception
 	{
-		AlarmMsg msg = new AlarmMsg();
-		msg.setUserid(title);
-		msg.setDestination(destination);
-		msg.setMessage(text);
-		msg.setSendmode(String.valueOf(mode));
-		msg.setOccurtime(new Date(System.currentTimeMillis()));
 		Socket socket = null;
 		for (int i = 0; socket == null; i++)
 		{
@@ -79,6 +73,18 @@ class NotifyCenterTest
 				Thread.sleep(100);
 			}
 		}
+		return socket;
+	}
+
+	static void send(String title, String destination, String text, int mode) throws Exception
+	{
+		AlarmMsg msg = new AlarmMsg();
+		msg.setUserid(title);
+		msg.setDestination(destination);
+		msg.setMessage(text);
+		msg.setSendmode(String.valueOf(mode));
+		msg.setOccurtime(new Date(System.currentTimeMillis()));
+		Socket socket = connect();
 		SocketUtil.writeObject(socket, msg);
 		SocketUtil.closeSocket(socket);
 	}
@@ -100,12 +106,25 @@ class NotifyCenterTest
 	@Test
 	void receiveStartsAgainAfterItsPortWasBusy() throws Exception
 	{
+		SocketUtil.closeSocket(connect()); // 先等接收服务在监听
 		center.stopReceiveMsg();
-		try (ServerSocket busy = new ServerSocket(9300))
+		ServerSocket busy = null;
+		for (int i = 0; busy == null; i++)
 		{
-			center.startReceiveMsg();
-			Thread.sleep(500);
+			try
+			{
+				busy = new ServerSocket(9300); // 关闭的端口可能稍后才释放
+			}
+			catch (IOException e)
+			{
+				if (i > 50)
+					throw e;
+				Thread.sleep(100);
+			}
 		}
+		center.startReceiveMsg();
+		Thread.sleep(500);
+		busy.close();
 		center.startReceiveMsg();
 		send("again", "admin@localhost", "restarted", NotifyConstants.ALARM_MODE_MAIL);
 

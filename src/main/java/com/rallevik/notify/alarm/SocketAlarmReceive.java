@@ -65,6 +65,11 @@ public class SocketAlarmReceive extends AlarmReceive {
 				logger.error(e.getMessage());
 			}
 		}
+		// stopReceiveMsg 先于 ServerSocket 创建时，由本线程关闭它
+		try {
+			_ss.close();
+		} catch (IOException e) {
+		}
 	}
 
 	@Override
@@ -79,7 +84,7 @@ public class SocketAlarmReceive extends AlarmReceive {
 
 	@Override
 	public void stopReceiveMsg() {
-		if (isReceieve) {
+		if (isReceieve && _ss != null) {
 			try {
 				_ss.close();
 			} catch (IOException e) {
