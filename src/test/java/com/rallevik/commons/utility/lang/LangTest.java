@@ -76,6 +76,7 @@ class LangTest
 
 		assertArrayEquals(new String[] { "ab", "cd", "e" }, StringHelper.split("abcde", 2));
 		assertArrayEquals(new String[] { "abc", "d" }, StringHelper.split("abcd", 3));
+		assertEquals("ff", StringHelper.int2HexString((byte) -1));
 		assertEquals("007", StringHelper.fillupString("7", 3, '0', true));
 		assertEquals("7  ", StringHelper.fillupString("7", 3, ' ', false));
 		assertEquals("00000101", StringHelper.byte2BinaryString((byte) 5));
