@@ -18,6 +18,7 @@ import java.sql.Date;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import javax.mail.Address;
 import javax.mail.internet.MimeMessage;
@@ -57,14 +58,14 @@ class NotifyCenterTest
 		smtp.purgeEmailFromAllMailboxes();
 	}
 
-	static Socket connect() throws Exception
+	/** 端口的打开与释放是异步的：失败时每 100 ms 重试，约 5 s 后放弃 */
+	static <T> T retry(Callable<T> open) throws Exception
 	{
-		Socket socket = null;
-		for (int i = 0; socket == null; i++)
+		for (int i = 0;; i++)
 		{
 			try
 			{
-				socket = SocketUtil.createSocket("localhost", 9300);
+				return open.call();
 			}
 			catch (IOException e)
 			{
@@ -73,7 +74,11 @@ class NotifyCenterTest
 				Thread.sleep(100);
 			}
 		}
-		return socket;
+	}
+
+	static Socket connect() throws Exception
+	{
+		return retry(() -> SocketUtil.createSocket("localhost", 9300));
 	}
 
 	static void send(String title, String destination, String text, int mode) throws Exception
@@ -108,20 +113,7 @@ class NotifyCenterTest
 	{
 		SocketUtil.closeSocket(connect()); // 先等接收服务在监听
 		center.stopReceiveMsg();
-		ServerSocket busy = null;
-		for (int i = 0; busy == null; i++)
-		{
-			try
-			{
-				busy = new ServerSocket(9300); // 关闭的端口可能稍后才释放
-			}
-			catch (IOException e)
-			{
-				if (i > 50)
-					throw e;
-				Thread.sleep(100);
-			}
-		}
+		ServerSocket busy = retry(() -> new ServerSocket(9300));
 		center.startReceiveMsg();
 		Thread.sleep(500);
 		busy.close();
