@@ -1,6 +1,7 @@
 package com.rallevik.imtp.shared.orb.base;
 
 import com.rallevik.imtp.shared.orb.comm.Communicator;
+import com.rallevik.imtp.shared.orb.error.ORBErrorEnum;
 import com.rallevik.imtp.shared.orb.error.ORBException;
 import com.rallevik.imtp.shared.orb.ior.RequestIOR;
 import com.rallevik.imtp.shared.orb.ns.NameCfg;
@@ -97,7 +98,7 @@ public abstract class ORBObject {
 			// Find service configuration
 			NameCfg.SERVICE_CFG serviceCfg = NameCfg.findServiceCfg(m_serviceName);
 			if (serviceCfg == null) {
-				throw new ORBException(256, m_serviceName);
+				throw new ORBException(ORBErrorEnum.CODE.NO_SERVICE, m_serviceName);
 			}
 
 			m_serviceId = serviceCfg.getServiceId();
@@ -136,7 +137,7 @@ public abstract class ORBObject {
 		// Find service configuration
 		NameCfg.SERVICE_CFG serviceCfg = NameCfg.findServiceCfg(m_serviceName);
 		if (serviceCfg == null) {
-			throw new ORBException(256, m_serviceName);
+			throw new ORBException(ORBErrorEnum.CODE.NO_SERVICE, m_serviceName);
 		} else {
 			m_commId = -1;
 			m_serviceId = serviceCfg.getServiceId();

@@ -6,6 +6,7 @@ import com.rallevik.commons.utility.lang.ArrayHelper;
 import com.rallevik.commons.utility.net.JSocket;
 import com.rallevik.commons.utility.net.JSocketErrorEnum;
 import com.rallevik.commons.utility.sync.SyncHelper;
+import com.rallevik.imtp.shared.orb.error.ORBErrorEnum;
 import com.rallevik.imtp.shared.orb.ior.AbstractIOR;
 import com.rallevik.imtp.shared.orb.ior.DispatchIOR;
 import com.rallevik.imtp.shared.orb.ior.ExceptionIOR;
@@ -167,7 +168,7 @@ public class Communicator {
 				+ m_serviceIP + ", port=" + m_servicePort + ", isClient="
 				+ m_sock.isClient() + "] Connection Broken");
 
-		ExceptionIOR expIOR = new ExceptionIOR(0, (short) 258, m_commId);
+		ExceptionIOR expIOR = new ExceptionIOR(0, ORBErrorEnum.CODE.SOCK_FAIL, m_commId);
 		DispatchIOR.handleRecvIOR(expIOR);
 
 		if (m_sock.isClient()) {
@@ -234,7 +235,7 @@ public class Communicator {
 		if (ior.getType() == 4096) {
 			RequestIOR reqIOR = (RequestIOR)ior;
 			if (reqIOR.isResponse()) {
-				ExceptionIOR expIOR = new ExceptionIOR(reqIOR.getReqId(), (short) 258, m_commId);
+				ExceptionIOR expIOR = new ExceptionIOR(reqIOR.getReqId(), ORBErrorEnum.CODE.SOCK_FAIL, m_commId);
 				DispatchIOR.handleRecvIOR(expIOR);
 			}
 		}
@@ -331,7 +332,7 @@ public class Communicator {
 		Communicator finded = null;
 		
 		synchronized (m_commTable) {
-			Communicator[] comms = (Communicator[])(Communicator[])ArrayHelper.hashtableToArray(m_commTable);
+			Communicator[] comms = (Communicator[])ArrayHelper.hashtableToArray(m_commTable);
 			if (comms != null) {
 				for (int i = 0; i < comms.length; i++) {
 					if (comms[i].m_servicePort == servicePort) {

@@ -25,7 +25,7 @@ public class MsgHeader {
 
 	/** 消息标志"OPT" + 0 */
 	private static final byte[] MSG_FLAG = {
-		    '\u004F', '\u0050', '\u0054', '\u0000'
+		    'O', 'P', 'T', 0
 	};
 
 	/** 消息头字节长度 */

@@ -3,6 +3,7 @@ package com.rallevik.imtp.shared.orb.type;
 import com.rallevik.commons.utility.debug.Debugger;
 import com.rallevik.commons.utility.io.BufInputStream;
 import com.rallevik.commons.utility.io.BufOutputStream;
+import com.rallevik.imtp.shared.orb.error.ORBErrorEnum;
 import com.rallevik.imtp.shared.orb.error.ORBException;
 
 import java.lang.reflect.Array;
@@ -54,7 +55,7 @@ public class ORBArray implements ORBType
 
 	public static Object _decode(BufInputStream buf, Class compType) throws ORBException 
 	{
-		int arrayLen = ( int )ORBLong._decode(buf);
+		int arrayLen = ORBLong._decode(buf);
 		checkLength(buf, arrayLen, minEncodedSize(compType));
 		Object array = Array.newInstance(compType, arrayLen);
 		if (arrayLen > 0) 
@@ -99,10 +100,10 @@ public class ORBArray implements ORBType
 		}
 		catch (Exception exp) 
 		{
-			throw new ORBException(261);
+			throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 		}
 		if (len < 0 || (long) len * minElemSize > available)
-			throw new ORBException(261);
+			throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 	}
 
 	public void encode(BufOutputStream buf) 
@@ -222,7 +223,7 @@ public class ORBArray implements ORBType
 			catch (Exception exp) 
 			{
 				Debugger.getLogger().logExcept("ORBArray::decodeORBTypeArray: newInstance()", exp);
-				throw new ORBException(261);
+				throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 			}
 			_array[i].decode(buf);
 		}

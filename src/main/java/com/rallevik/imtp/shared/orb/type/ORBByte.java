@@ -2,6 +2,7 @@ package com.rallevik.imtp.shared.orb.type;
 
 import com.rallevik.commons.utility.io.BufInputStream;
 import com.rallevik.commons.utility.io.BufOutputStream;
+import com.rallevik.imtp.shared.orb.error.ORBErrorEnum;
 import com.rallevik.imtp.shared.orb.error.ORBException;
 
 import java.io.IOException;
@@ -36,12 +37,11 @@ public class ORBByte implements ORBType
 	{
 		try 
 		{
-			final byte value = buf.readByte();
-			return value;
+			return buf.readByte();
 		}
 		catch (Exception exp) 
 		{
-			throw new ORBException(261);
+			throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.rallevik.imtp.shared.orb.type;
 
 import com.rallevik.commons.utility.io.BufInputStream;
 import com.rallevik.commons.utility.io.BufOutputStream;
+import com.rallevik.imtp.shared.orb.error.ORBErrorEnum;
 import com.rallevik.imtp.shared.orb.error.ORBException;
 
 public class ORBLong implements ORBType
@@ -34,12 +35,11 @@ public class ORBLong implements ORBType
 	{
 		try 
 		{
-			final int value = buf.readInt();
-			return value;
+			return buf.readInt();
 		}
 		catch (Exception exp) 
 		{
-			throw new ORBException(261);
+			throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 		}
 	}
 

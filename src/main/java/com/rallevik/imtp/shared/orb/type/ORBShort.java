@@ -2,6 +2,7 @@ package com.rallevik.imtp.shared.orb.type;
 
 import com.rallevik.commons.utility.io.BufInputStream;
 import com.rallevik.commons.utility.io.BufOutputStream;
+import com.rallevik.imtp.shared.orb.error.ORBErrorEnum;
 import com.rallevik.imtp.shared.orb.error.ORBException;
 
 public class ORBShort implements ORBType
@@ -34,12 +35,11 @@ public class ORBShort implements ORBType
 	{
 		try 
 		{
-			final short value = buf.readShort();
-			return value;
+			return buf.readShort();
 		}
 		catch (Exception exp) 
 		{
-			throw new ORBException(261);
+			throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.rallevik.imtp.shared.orb.type;
 
 import com.rallevik.commons.utility.io.BufInputStream;
 import com.rallevik.commons.utility.io.BufOutputStream;
+import com.rallevik.imtp.shared.orb.error.ORBErrorEnum;
 import com.rallevik.imtp.shared.orb.error.ORBException;
 
 import java.io.IOException;
@@ -57,14 +58,14 @@ public class ORBString implements ORBType
 			try 
 			{
 				if (strLen > buf.available())
-					throw new ORBException(261);
+					throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 				byte[] valBytes = new byte[strLen];
 				buf.read(valBytes);
 				value = new String(valBytes);
 			}
 			catch (Exception exp) 
 			{
-				throw new ORBException(261);
+				throw new ORBException(ORBErrorEnum.CODE.DECODE_FAIL);
 			}
 		}else{
 			value = "";
