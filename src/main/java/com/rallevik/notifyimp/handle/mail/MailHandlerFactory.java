@@ -1,6 +1,7 @@
 package com.rallevik.notifyimp.handle.mail;
 
 import com.rallevik.notify.MessageFormatException;
+import com.rallevik.notify.NotifyConstants;
 import com.rallevik.notify.handle.AbstractHandlerFactory;
 import com.rallevik.pub.exception.InitializeException;
 
@@ -61,7 +62,7 @@ public class MailHandlerFactory extends AbstractHandlerFactory {
 
 	@Override
 	public int getMode() {
-		return 7;
+		return NotifyConstants.ALARM_MODE_MAIL;
 	}
 
 	private HashMap<String, String> mailList = new HashMap<String, String>();

@@ -3,6 +3,7 @@ package com.rallevik.notifyimp.handle.sms;
 import GSMModem.GSMMessage;
 import GSMModem.GSMModem_2;
 
+import com.rallevik.notify.NotifyConstants;
 import com.rallevik.notify.handle.AbstractHandlerFactory;
 import com.rallevik.pub.exception.InitializeException;
 
@@ -37,7 +38,7 @@ public class SmsHandlerFactory extends AbstractHandlerFactory {
 
 	@Override
 	public int getMode() {
-		return 1;
+		return NotifyConstants.ALARM_MODE_SMS;
 	}
 
 	GSMModem_2[] gsmarray;
