@@ -12,35 +12,35 @@ public class StringUtil {
     public StringUtil() {
     }
 
-    public static String replace(String str, String str1, String str2) {
-        if (str == null || str1 == null || str2 == null ||
-            str1.length() == 0) {
+    public static String replace(String str, String subStr, String newStr) {
+        if (str == null || subStr == null || newStr == null ||
+            subStr.length() == 0) {
             return str;
         }
 
-        String s2 = "";
-        String s1 = "";
+        String part = "";
+        String result = "";
         int k = -1;
         int i;
-        boolean flag;
+        boolean done;
 
         i = 0;
-        flag = false;
+        done = false;
 
         try {
             if (str != null && !str.equals("") && str.length() > 0) {
-                while (!flag) {
-                    k = str.indexOf(str1);
+                while (!done) {
+                    k = str.indexOf(subStr);
                     if (k > 0) {
-                        s2 = str.substring(i, k - i);
-                        s1 += s2;
-                        s1 += str2;
-                        str = str.substring(k + str1.length());
+                        part = str.substring(i, k - i);
+                        result += part;
+                        result += newStr;
+                        str = str.substring(k + subStr.length());
                     } else if (k == 0) {
-                        s1 += str2;
-                        str = str.substring(k + str1.length());
+                        result += newStr;
+                        str = str.substring(k + subStr.length());
                     } else {
-                        flag = true;
+                        done = true;
                     }
                 }
             }
@@ -49,8 +49,8 @@ public class StringUtil {
                                " error, the exception is:" + e);
         }
 
-        s1 += str;
-        return s1;
+        result += str;
+        return result;
     }
 
     /**
