@@ -62,7 +62,7 @@ public class AuthorityConfigFactory
   {
     try
     {
-      return (String) getConfigFile(cl).getProperty(key);
+      return getConfigFile(cl).getProperty(key);
     }
     catch (Exception ex)
     {

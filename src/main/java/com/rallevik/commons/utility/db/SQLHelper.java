@@ -341,10 +341,10 @@ public class SQLHelper {
 			Object[] attrNTVList) throws SQLException {
 		if (attrNTVList instanceof AttrNTVPair[]) {
 			return prepareSqlStatement(pstmt,
-					(AttrNTVPair[]) (AttrNTVPair[]) attrNTVList);
+					(AttrNTVPair[]) attrNTVList);
 		} else if (attrNTVList instanceof AttrNTVStringPair[]) {
 			return prepareSqlStatement(pstmt,
-					(AttrNTVStringPair[]) (AttrNTVStringPair[]) attrNTVList);
+					(AttrNTVStringPair[]) attrNTVList);
 		} else {
 			return -1;
 		}
@@ -427,10 +427,10 @@ public class SQLHelper {
 			AttrNTPair[] attrNTList, Object[] attrVList) throws SQLException {
 		if (attrVList instanceof ORBAny[]) {
 			return prepareSqlStatement(pstmt, attrNTList,
-					(ORBAny[]) (ORBAny[]) attrVList);
+					(ORBAny[]) attrVList);
 		} else if (attrVList instanceof String[]) {
 			return prepareSqlStatement(pstmt, attrNTList,
-					(String[]) (String[]) attrVList);
+					(String[]) attrVList);
 		} else {
 			return -1;
 		}
@@ -514,9 +514,9 @@ public class SQLHelper {
 		StringBuffer preparedSqlStr = new StringBuffer(" SET ");
 		int i = 0;
 		if (attrNTVList instanceof AttrNTVPair[]) {
-			return getSqlSetPreparedStr((AttrNTVPair[]) (AttrNTVPair[]) attrNTVList);
+			return getSqlSetPreparedStr((AttrNTVPair[]) attrNTVList);
 		} else if (attrNTVList instanceof AttrNTVStringPair[]) {
-			return getSqlSetPreparedStr((AttrNTVStringPair[]) (AttrNTVStringPair[]) attrNTVList);
+			return getSqlSetPreparedStr((AttrNTVStringPair[]) attrNTVList);
 		} else {
 			return null;
 		}
@@ -580,9 +580,9 @@ public class SQLHelper {
 	 */
 	private static StringBuffer getSqlSetStr(Object[] attrNTVList) {
 		if (attrNTVList instanceof AttrNTVPair[]) {
-			return getSqlSetStr((AttrNTVPair[]) (AttrNTVPair[]) attrNTVList);
+			return getSqlSetStr((AttrNTVPair[]) attrNTVList);
 		} else if (attrNTVList instanceof AttrNTVStringPair[]) {
-			return getSqlSetStr((AttrNTVStringPair[]) (AttrNTVStringPair[]) attrNTVList);
+			return getSqlSetStr((AttrNTVStringPair[]) attrNTVList);
 		} else {
 			return null;
 		}
@@ -916,7 +916,7 @@ public class SQLHelper {
 		if (ntvList instanceof AttrNTVPair[]) {
 			return changeNTVLToNTL((AttrNTVPair[]) ntvList);
 		} else if (ntvList instanceof AttrNTVStringPair[]) {
-			return changeNTVStringLToNTL((AttrNTVStringPair[]) (AttrNTVStringPair[]) ntvList);
+			return changeNTVStringLToNTL((AttrNTVStringPair[]) ntvList);
 		} else {
 			return null;
 		}

@@ -39,7 +39,7 @@ public class ConfigFileHelper
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		return (Document) builder.parse(file);
+		return builder.parse(file);
 	}
 
 	private static Node[] findNodes(Node parentNode, String tagName)
@@ -52,13 +52,13 @@ public class ConfigFileHelper
 		Vector v = new Vector();
 		for (int i = 0; i < childrenList.getLength(); i++)
 		{
-			Node childNode = (Node) childrenList.item(i);
+			Node childNode = childrenList.item(i);
 			if (childNode instanceof Element
 					&& (((Element) childNode).getTagName().equalsIgnoreCase(
 							tagName) || tagName.equals("")))
 				v.add(childNode);
 		}
-		return (Node[]) (Node[]) v.toArray(new Node[0]);
+		return (Node[]) v.toArray(new Node[0]);
 	}
 
 	private static Node findFirstNode(Node parentNode, String tagName)
@@ -68,10 +68,9 @@ public class ConfigFileHelper
 		NodeList childrenList = parentNode.getChildNodes();
 		if (childrenList == null)
 			return null;
-		Vector v = new Vector();
 		for (int i = 0; i < childrenList.getLength(); i++)
 		{
-			Node childNode = (Node) childrenList.item(i);
+			Node childNode = childrenList.item(i);
 			if (childNode instanceof Element
 					&& ((Element) childNode).getTagName().equalsIgnoreCase(
 							tagName))
@@ -186,7 +185,7 @@ public class ConfigFileHelper
                             return "";
                         }
 		Field f[] = cl.getDeclaredFields();
-		AccessibleObject.setAccessible((AccessibleObject[]) f, true);
+		AccessibleObject.setAccessible(f, true);
 		for (int i = 0; i < f.length; i++)
 			if (f[i].getType() != cl)
 				if (f[i].getType().isPrimitive())
@@ -249,7 +248,7 @@ public class ConfigFileHelper
 					.getFirstChild()).getData().trim());
 
 		Field f[] = cl.getDeclaredFields();
-		AccessibleObject.setAccessible((AccessibleObject[]) f, true);
+		AccessibleObject.setAccessible(f, true);
 		for (int i = 0; i < f.length; i++)
 			if (Modifier.isStatic(f[i].getModifiers()))
 			{
@@ -277,13 +276,8 @@ public class ConfigFileHelper
 							f[i].setDouble(null, Double.parseDouble(value));
 					} else
 						Debugger.getLogger().logError(
-								(new StringBuilder(
-										"[Class:"))
-										.append(cl.getName()).append(
-												": field:")
-										.append(f[i].getName()).append(
-												"] : Not defined")
-										.toString());
+								"[Class:" + cl.getName() + ": field:"
+										+ f[i].getName() + "] : Not defined");
 				}
 			}
 
@@ -299,10 +293,9 @@ public class ConfigFileHelper
 
 	public static void main(String argv[])
 	{
-		Msg.Item item = new Msg.Item();
 		try
 		{
-			Msg msg[] = (com.rallevik.commons.utility.io.Msg[]) (com.rallevik.commons.utility.io.Msg[])
+			Msg msg[] = (Msg[])
 					parserObjectArray("xmlTest.xml", Msg.class);
 			Element rootNode = getRootNode(new File("xmlTest.xml"));
 			System.out.println(rootNode.getNodeName());

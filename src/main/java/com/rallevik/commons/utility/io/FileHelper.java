@@ -33,8 +33,7 @@ public class FileHelper
 		int index = newFileName.lastIndexOf(getPathSeparator());
 		if (index != -1)
 			newFileName = newFileName.substring(index + 1);
-		newFileName = (new StringBuilder(String.valueOf(toPath))).append(
-				getPathSeparator()).append(newFileName).toString();
+		newFileName = toPath + getPathSeparator() + newFileName;
 		PrintWriter out = new PrintWriter(new FileWriter(newFileName));
 		String s;
 		while ((s = in.readLine()) != null)
@@ -62,12 +61,10 @@ public class FileHelper
 		try
 		{
 			String files[] = ftp.dir();
-			System.out.println((new StringBuilder("isExist file=")).append(
-					file).toString());
+			System.out.println("isExist file=" + file);
 			for (int i = 0; i < files.length; i++)
 			{
-				System.out.println((new StringBuilder("isExist files[i]="))
-						.append(files[i]).toString());
+				System.out.println("isExist files[i]=" + files[i]);
 				if (files[i].equals(file))
 					return true;
 			}
@@ -91,8 +88,7 @@ public class FileHelper
 				if (ext.equals(""))
 					return true;
 				else
-					return name.endsWith((new StringBuilder(".")).append(ext)
-						.toString());
+					return name.endsWith("." + ext);
 			}
 				});
 	}

@@ -169,7 +169,6 @@ public class ArrayHelper
 
 		for (int i = 4; i < 8; i++)
 		{
-			Short.parseShort(serial.substring(2 * i - 8, 2 * i - 6), 16);
 			serialNumArray[i] = (byte) Short.parseShort(serial.substring(
 					2 * i - 8, 2 * i - 6), 16);
 		}

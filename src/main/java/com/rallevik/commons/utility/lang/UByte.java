@@ -43,7 +43,7 @@ public class UByte
 			throws NumberFormatException
 	{
 		short i = Short.parseShort(s, radix);
-		if (i < 0 || i > 255)
+		if (i < MIN_VALUE || i > MAX_VALUE)
 			throw new NumberFormatException(
 					"UByte::parseUByte: Value out of range. Value:\"" + s + "\" Radix:" + radix);
 		return (byte) i;

@@ -25,7 +25,7 @@ public class UInteger
     
 	public static long IntToUInt( int val )
 	{
-		return val > 0 ? (long) val : (long) ( val & 0xffffffffL );
+		return val > 0 ? (long) val : ( val & 0xffffffffL );
 	}
 	
     public static String toString(int val)
@@ -44,7 +44,7 @@ public class UInteger
 			throws NumberFormatException
 	{
 		long i = Long.parseLong(s, radix);
-		if (i < 0 || i > 4294967295L/*2^32-1*/)
+		if (i < MIN_VALUE || i > MAX_VALUE)
 			throw new NumberFormatException(
 					"UInteger::parseUInteger: Value out of range. Value:\"" + s + "\" Radix:" + radix);
 		return (int) i;
