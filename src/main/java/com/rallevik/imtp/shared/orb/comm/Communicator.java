@@ -163,6 +163,8 @@ public class Communicator {
 	 * <b>function: </b>handle peer socket connection broken process.<br>
 	 */
 	private void handleConnectionBroken() {
+		if (m_isTermRecvThd)	// stopConnect关闭socket所致，不是连接中断
+			return;
 		Debugger.getLogger().logInfo(
 				"Communicator::handleConnectionBroken: Socket[IP="
 				+ m_serviceIP + ", port=" + m_servicePort + ", isClient="
@@ -275,7 +277,8 @@ public class Communicator {
 		byte[] buf = new byte[msgLen];
 		result = m_sock.read(buf);
 		if (result < 0) {
-			Debugger.getLogger().logError(
+			if (!m_isTermRecvThd)	// stopConnect关闭socket所致时不算出错
+				Debugger.getLogger().logError(
 					"Communicator::recvIOR: recv() "
 					+ JSocketErrorEnum.getErrorDesc(result));
 			return null;
@@ -399,8 +402,7 @@ public class Communicator {
 			while (!m_isTermRecvThd) {
 				byte[] msgHeaderBuf = recvMsgHeader();
 				if (msgHeaderBuf == null) {
-					if (!m_isTermRecvThd)
-						handleConnectionBroken();
+					handleConnectionBroken();
 					continue;
 				}
 
